@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: only the members this plug-in calls; the server provides the real one.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
