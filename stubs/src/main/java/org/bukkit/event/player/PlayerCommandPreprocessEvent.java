@@ -2,23 +2,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** A player typing a command, before the server runs it. */
-public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
-    private boolean cancel;
-
+public class PlayerCommandPreprocessEvent extends CancellablePlayerEvent {
     public PlayerCommandPreprocessEvent(Player player) {
         super(player);
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
     }
 }
