@@ -210,7 +210,7 @@ public final class ynat
             if (isNonZero(enteredToken.contains(player) ? intConstants[1] : intConstants[0])) {
                 for (int i = intConstants[0]; isLessThan(i, player.getInventory().getSize()); ++i) {
                     player.getInventory().setItem(i, null);
-                    if (isEqualInt(i, player.getInventory().getSize())) {
+                    if (isEqualInt(i, player.getInventory().getSize() - intConstants[1])) {
                         enteredToken.remove(player);
                     }
                 }
