@@ -67,7 +67,8 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public boolean getBoolean(String path) {
-        return get(path) instanceof Boolean && (Boolean) get(path);
+        Object value = get(path);
+        return value instanceof Boolean && (Boolean) value;
     }
 
     public double getDouble(String path) {
