@@ -40,14 +40,16 @@ public class COMMAND_setendspawn implements CommandExecutor
         ynat.getCfg().set("EndSpawn.yaw", location.getYaw());
         ynat.getCfg().set("EndSpawn.pitch", location.getPitch());
         ynat.getCfg().set("EndSpawn.isSet", true);
-        sender.sendMessage(Messages.prefix + Messages.endSpawnSet);
         try
         {
             ynat.getCfg().save(ynat.cfgFile);
         } catch (IOException e)
         {
+            // The values stay in the in-memory config: no reload discards them.
             e.printStackTrace();
+            return true;
         }
+        sender.sendMessage(Messages.prefix + Messages.endSpawnSet);
         // Reloads the saved file 10 ticks later.
         Bukkit.getScheduler().runTaskLater(Bukkit.getPluginManager().getPlugin("YouNeedAToken"), () -> {
             try

@@ -101,15 +101,17 @@ public class COMMAND_setjoinspawn implements CommandExecutor
         ynat.getCfg().set(configKeys[constants[5]], ((Player) sender).getLocation().getPitch());
         // Entry 6 is set to true along with the coordinates.
         ynat.getCfg().set(configKeys[constants[6]], constants[0] != 0);
-        sender.sendMessage(Messages.prefix + Messages.joinSpawnSet);
         try
         {
-            // A failed save is only printed, and the values stay in the in-memory config.
+            // A failed save is only printed, and the values stay in the in-memory config: no reload
+            // is scheduled to discard them, and the sender is not told that the spawn was set.
             ynat.getCfg().save(ynat.cfgFile);
         } catch (IOException e)
         {
             e.printStackTrace();
+            return constants[0] != 0;
         }
+        sender.sendMessage(Messages.prefix + Messages.joinSpawnSet);
         // Reloads the saved file 10 ticks later under the plugin named by entry 7. If that plugin
         // is not loaded, getPlugin gives null.
         Bukkit.getScheduler().runTaskLater(Bukkit.getPluginManager().getPlugin(configKeys[constants[7]]), () -> {
