@@ -12,53 +12,53 @@ import me.Entity303.YouNeedAToken.Main.ynat;
 
 public class Permissions {
 
-	private static String[] pArts;
+	private static String[] encodedParts;
 
-	private static int[] cHars;
+	private static int[] constants;
 
 	public static String Reload;
 
-	private static String[] pErmissionNodes;
+	private static String[] configKeys;
 
 	public static String setEndSpawn;
 
 	public static String setJoinSpawn;
 
 	static {
-		// initCHars runs first even though it is defined last, because every later step indexes
-		// cHars.
-		initCHars();
-		initPArts();
-		initPErmissionNodes();
+		// initConstants runs first even though it is defined last, because every later step indexes
+		// constants.
+		initConstants();
+		loadEncodedParts();
+		initConfigKeys();
 		// Each permission is the config value stored under a decoded key. A null decode is passed
 		// straight to getString.
-		Reload = ynat.getCfg().getString(pErmissionNodes[cHars[0]]);
-		setJoinSpawn = ynat.getCfg().getString(pErmissionNodes[cHars[1]]);
-		setEndSpawn = ynat.getCfg().getString(pErmissionNodes[cHars[2]]);
+		Reload = ynat.getCfg().getString(configKeys[constants[0]]);
+		setJoinSpawn = ynat.getCfg().getString(configKeys[constants[1]]);
+		setEndSpawn = ynat.getCfg().getString(configKeys[constants[2]]);
 	}
 
 	// The encoded parts are taken from the source file name, between 'ä' and 'ü', separated by 'ö'
-	private static void initPArts() {
+	private static void loadEncodedParts() {
 		// Frame 0 is this method, so the name is this class's recorded source file. A missing 'ü'
 		// makes substring throw during class loading.
-		pArts = new Exception().getStackTrace()[cHars[0]]
+		encodedParts = new Exception().getStackTrace()[constants[0]]
 				.getFileName()
-				.substring(new Exception().getStackTrace()[cHars[0]]
-						.getFileName().indexOf('ä') + cHars[1],
-						new Exception().getStackTrace()[cHars[0]]
+				.substring(new Exception().getStackTrace()[constants[0]]
+						.getFileName().indexOf('ä') + constants[1],
+						new Exception().getStackTrace()[constants[0]]
 								.getFileName().lastIndexOf('ü'))
 				.split("ö");
 	}
 
-	private static void initPErmissionNodes() {
-		// The three slots are filled from pArts 0 to 5 as message and key pairs, so at least six
+	private static void initConfigKeys() {
+		// The three slots are filled from encodedParts 0 to 5 as message and key pairs, so at least six
 		// parts are needed.
-		pErmissionNodes = new String[cHars[3]];
-		pErmissionNodes[cHars[0]] = decryptDes(pArts[cHars[0]], pArts[cHars[1]]);
-		pErmissionNodes[cHars[1]] = xorDecode(pArts[cHars[2]], pArts[cHars[3]]);
-		pErmissionNodes[cHars[2]] = decryptBlowfish(pArts[cHars[4]], pArts[cHars[5]]);
+		configKeys = new String[constants[3]];
+		configKeys[constants[0]] = decryptDes(encodedParts[constants[0]], encodedParts[constants[1]]);
+		configKeys[constants[1]] = xorDecode(encodedParts[constants[2]], encodedParts[constants[3]]);
+		configKeys[constants[2]] = decryptBlowfish(encodedParts[constants[4]], encodedParts[constants[5]]);
 		// The parts are dropped once decoded.
-		pArts = null;
+		encodedParts = null;
 	}
 
 	private static boolean isLessThan(int value, int threshold) {
@@ -71,13 +71,13 @@ public class Permissions {
 				StandardCharsets.UTF_8);
 		final StringBuilder stringBuilder = new StringBuilder();
 		char[] chars = key.toCharArray();
-		char[] hars = string.toCharArray();
+		char[] textChars = string.toCharArray();
 		// All three counters move together, so char n is XORed with key char n mod key length.
 		// With a key of length 2, index 3 uses key[1]. An empty key divides by zero on the first
 		// char.
-		for (int k = cHars[0], i = k, len = hars.length, y = k; isLessThan(
+		for (int k = constants[0], i = k, len = textChars.length, y = k; isLessThan(
 				y, len); k++, i++, y++) {
-			final char character = hars[i];
+			final char character = textChars[i];
 			stringBuilder.append((char) (character ^ chars[k % chars.length]));
 		}
 		return String.valueOf(stringBuilder);
@@ -90,8 +90,8 @@ public class Permissions {
 					MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)),
 					"Blowfish");
 			final Cipher cipher = Cipher.getInstance("Blowfish");
-			// cHars[2] is 2, which Cipher treats as DECRYPT_MODE.
-			cipher.init(cHars[2], secretKey);
+			// constants[2] is 2, which Cipher treats as DECRYPT_MODE.
+			cipher.init(constants[2], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder()
 					.decode(message.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (final Exception e) {
@@ -102,34 +102,34 @@ public class Permissions {
 
 	private static String decryptDes(final String message, final String key) {
 		try {
-			// cHars[6] is 8, not 6, so the digest is cut to the 8 bytes a DES key takes.
+			// constants[6] is 8, not 6, so the digest is cut to the 8 bytes a DES key takes.
 			final SecretKeySpec secretKey = new SecretKeySpec(
 					Arrays.copyOf(
 							MessageDigest.getInstance("MD5")
 									.digest(key.getBytes(StandardCharsets.UTF_8)),
-							cHars[6]),
+							constants[6]),
 					"DES");
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(cHars[2], secretKey);
+			cipher.init(constants[2], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder()
 					.decode(message.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-		} catch (final Exception ignored) {
-			ignored.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
 
 	// Constant table used by the rest of the class
-	private static void initCHars() {
-		cHars = new int[7];
-		cHars[0] = 0;
-		cHars[1] = 1;
-		cHars[2] = 2;
-		cHars[3] = 3;
-		cHars[4] = 4;
-		cHars[5] = 5;
+	private static void initConstants() {
+		constants = new int[7];
+		constants[0] = 0;
+		constants[1] = 1;
+		constants[2] = 2;
+		constants[3] = 3;
+		constants[4] = 4;
+		constants[5] = 5;
 		// Index 6 breaks the identity pattern, and decryptDes relies on it being 8.
-		cHars[6] = 8;
+		constants[6] = 8;
 	}
 
 }
