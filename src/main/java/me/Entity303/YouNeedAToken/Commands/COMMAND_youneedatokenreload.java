@@ -74,9 +74,9 @@ public class COMMAND_youneedatokenreload implements CommandExecutor
             sender.sendMessage(Messages.prefix + Messages.NoPerms);
             return constants[0] != 0;
         }
-        // aBoolean stays false until the countdown reaches 0.
+        // ynat.started stays false until the countdown reaches 0.
         ynat.startUp = constants[1];
-        ynat.aBoolean = constants[2] != 0;
+        ynat.started = constants[2] != 0;
         ynat.enteredToken.clear();
         ynat.enterToken.clear();
         // Counts down every 10 ticks: reloads the config at 2, the tokens at 1 and finishes at 0.
@@ -118,7 +118,7 @@ public class COMMAND_youneedatokenreload implements CommandExecutor
                 // below zero.
                 if (isNotPositive(ynat.startUp))
                 {
-                    ynat.aBoolean = intConstants[0] != 0;
+                    ynat.started = intConstants[0] != 0;
                     Special.reloadAll();
                     cancel();
                 }

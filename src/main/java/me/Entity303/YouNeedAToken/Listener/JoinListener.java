@@ -75,7 +75,7 @@ public class JoinListener implements Listener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
-		if (((ynat.aBoolean) ? 1 : 0) == 0)
+		if (((ynat.started) ? 1 : 0) == 0)
 			return;
 		if (new ArrayList<>(ynat.getCfg()
 				.getConfigurationSection(decodedStrings[intConstants[0]])

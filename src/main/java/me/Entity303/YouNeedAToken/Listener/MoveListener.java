@@ -123,8 +123,8 @@ public class MoveListener implements Listener {
     
     @EventHandler
     public void onMove(final PlayerMoveEvent event) {
-        // Does nothing at all while ynat.aBoolean is false.
-        if (isZero(ynat.aBoolean.booleanValue() ? 1 : 0)) {
+        // Does nothing at all while ynat.started is false.
+        if (isZero(ynat.started.booleanValue() ? 1 : 0)) {
             return;
         }
         // A locked player is sent back to the previous position on every move. The GUI is reopened

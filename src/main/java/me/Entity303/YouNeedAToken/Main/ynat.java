@@ -46,7 +46,7 @@ public final class ynat
     public static Map<String, Boolean> tokenMap;
     public static List<Player> enterToken;
     public static List<Player> enteredToken;
-    public static Boolean aBoolean;
+    public static Boolean started;
     public static Integer startUp;
     private static String[] strings;
     private static String[] encodedStrings;
@@ -61,7 +61,7 @@ public final class ynat
         enteredToken = new ArrayList<>();
         tokenMap = new HashMap<>();
         startUp = intConstants[10];
-        aBoolean = intConstants[0] != 0;
+        started = intConstants[0] != 0;
         cfgFile = new File(strings[intConstants[30]], strings[intConstants[31]]);
         cfg = YamlConfiguration.loadConfiguration(cfgFile);
     }
@@ -182,7 +182,7 @@ public final class ynat
                     }
                 }
                 if (isLessThanOrEqualZero(startUp)) {
-                    aBoolean = step[0] != 0;
+                    started = step[0] != 0;
                     this.cancel();
                 }
             }
@@ -204,7 +204,7 @@ public final class ynat
             }
         }, 10L);
         Bukkit.getScheduler().scheduleSyncRepeatingTask(Bukkit.getPluginManager().getPlugin(strings[intConstants[14]]), () -> Bukkit.getOnlinePlayers().forEach(player -> {
-            if (isZero(aBoolean != false ? intConstants[1] : intConstants[0])) {
+            if (isZero(started != false ? intConstants[1] : intConstants[0])) {
                 return;
             }
             if (isNonZero(enteredToken.contains(player) ? intConstants[1] : intConstants[0])) {
