@@ -106,12 +106,11 @@ public final class ynat
 
     // The encoded string table is taken from the source file name recorded in the stack trace
     private static void loadEncodedStrings() {
-        String[] split;
         String callerFile = new Exception().getStackTrace()[intConstants[0]].getFileName();
         int start = callerFile.indexOf("") + intConstants[1];
         int end = callerFile.lastIndexOf("");
         String internal = callerFile.substring(start, end);
-        ynat.encodedStrings = split = internal.split("");
+        ynat.encodedStrings = internal.split("");
     }
 
     public static void reloadTokens() {
